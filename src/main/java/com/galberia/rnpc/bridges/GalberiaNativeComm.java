@@ -50,9 +50,7 @@ public class GalberiaNativeComm extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void saveString(String key, String val) {
-        // Stored as putString(val, key), so the value is used as the pref name and the key as the
-        // stored value. getString(key) reads by key.
-        SharedPrefs.from(getReactApplicationContext().getApplicationContext()).putString(val, key);
+        SharedPrefs.from(getReactApplicationContext().getApplicationContext()).putString(key, val);
     }
 
     @ReactMethod
@@ -140,6 +138,7 @@ public class GalberiaNativeComm extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void clearAllStoredData() {
+        SharedPrefs.from(getContext()).clear();
     }
 
     @ReactMethod
