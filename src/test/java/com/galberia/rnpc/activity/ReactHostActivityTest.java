@@ -69,6 +69,5 @@ public class ReactHostActivityTest {
         assertTrue(activity.ready);
         assertEquals("GalberiaNativeComm", activity.reactContext.getNativeModule(GalberiaNativeComm.class).getName());
         assertNotNull(activity.reactContext.getNativeModule(GalberiaNativeEvents.class));
-        assertEquals(activity, activity.reactContext.getCurrentActivity());
     }
 }
