@@ -33,6 +33,10 @@ public class ReactInstanceManager {
         listeners.add(listener);
     }
 
+    public void removeReactInstanceEventListener(b_2 listener) {
+        listeners.remove(listener);
+    }
+
     public ReactContext getCurrentReactContext() {
         return currentContext;
     }

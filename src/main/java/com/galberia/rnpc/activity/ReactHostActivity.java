@@ -17,6 +17,7 @@ import com.galberia.rnpc.application.GalberiaApplication;
  * Base activity that runs AppInitializer and exposes empty hooks for subclasses to override.
  */
 public class ReactHostActivity extends g_2 {
+    private ReactInstanceManager.b_2 reactListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,13 +51,13 @@ public class ReactHostActivity extends g_2 {
             onInitReady();
         }
         // The listener is registered on every onCreate, whether or not initialization ran or
-        // succeeded.
+        // succeeded, and removed at onDestroy.
         setupReactListener();
     }
 
     private void setupReactListener() {
         // Get the React Native host
-        ((GalberiaApplication) getApplicationContext()).a().a().addReactInstanceEventListener(new ReactInstanceManager.b_2() {
+        ((GalberiaApplication) getApplicationContext()).a().a().addReactInstanceEventListener(reactListener = new ReactInstanceManager.b_2() {
             @Override
             public void a(ReactContext reactContext) {
                 // ReactContext is ready
@@ -64,6 +65,12 @@ public class ReactHostActivity extends g_2 {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((GalberiaApplication) getApplicationContext()).a().a().removeReactInstanceEventListener(reactListener);
+        super.onDestroy();
     }
 
     /**

@@ -74,9 +74,9 @@ public class GalberiaNativeComm extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getAppInfo(Callback cb) {
         Context context = getReactApplicationContext();
-        // Production only when the configured base URL equals the production string exactly; an
-        // empty URL counts as not production, even though apiURL below falls back to production.
-        boolean isProd = !TextUtils.isEmpty(EnvConfig.getBaseUrl()) && context != null && EnvConfig.getBaseUrl().equals(context.getString(R.string.BASE_PRODUCTION_API));
+        // Production when the configured base URL equals the production string exactly, or is
+        // empty, as apiURL below then falls back to production.
+        boolean isProd = context != null && (TextUtils.isEmpty(EnvConfig.getBaseUrl()) || EnvConfig.getBaseUrl().equals(context.getString(R.string.BASE_PRODUCTION_API)));
         WritableMap map = Arguments.createMap();
         // A null context yields an empty map, but the callback is still invoked.
         if (context != null) {
@@ -163,6 +163,7 @@ public class GalberiaNativeComm extends ReactContextBaseJavaModule {
             cb.invoke(result);
         } catch (Exception e) {
             e.printStackTrace();
+            cb.invoke();
         }
     }
 
@@ -178,6 +179,7 @@ public class GalberiaNativeComm extends ReactContextBaseJavaModule {
             cb.invoke(result);
         } catch (Exception e) {
             e.printStackTrace();
+            cb.invoke();
         }
     }
 
@@ -213,11 +215,12 @@ public class GalberiaNativeComm extends ReactContextBaseJavaModule {
     public void getPushNotification(Callback cb) {
         try {
             String pnData = SharedPrefs.from(getReactApplicationContext()).getString("pnData");
-            // A missing or invalid "pnData" makes JSONObject throw, and no callback follows.
+            // A missing or invalid "pnData" makes JSONObject throw, and the callback gets no data.
             JSONObject root = new JSONObject(pnData);
             cb.invoke(RequestHelper.parsePushData(root));
         } catch (Exception e) {
             e.printStackTrace();
+            cb.invoke();
         }
     }
 
@@ -230,11 +233,13 @@ public class GalberiaNativeComm extends ReactContextBaseJavaModule {
                     try {
                         WindowManager.LayoutParams layoutParams = getCurrentActivity().getWindow().getAttributes();
                         // Saves the earlier brightness before overriding it, so
-                        // setScreenOriginalBrightness can restore it.
+                        // setScreenOriginalBrightness can restore it; a window already at full
+                        // keeps the brightness saved before.
                         float screenBrightness = layoutParams.screenBrightness;
                         layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
                         getCurrentActivity().getWindow().setAttributes(layoutParams);
-                        SharedPrefs.from(getReactApplicationContext()).putString("screenBrightness", String.valueOf(screenBrightness));
+                        if (screenBrightness != WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL)
+                            SharedPrefs.from(getReactApplicationContext()).putString("screenBrightness", String.valueOf(screenBrightness));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -70,4 +70,14 @@ public class ReactHostActivityTest {
         assertEquals("GalberiaNativeComm", activity.reactContext.getNativeModule(GalberiaNativeComm.class).getName());
         assertNotNull(activity.reactContext.getNativeModule(GalberiaNativeEvents.class));
     }
+
+    @Test
+    public void aDestroyedActivityIsNotToldOfTheReactContext() {
+        HookedActivity destroyed = Robolectric.buildActivity(HookedActivity.class).create().destroy().get();
+        HookedActivity current = Robolectric.buildActivity(HookedActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(destroyed.reactContext);
+        assertNotNull(current.reactContext);
+    }
 }

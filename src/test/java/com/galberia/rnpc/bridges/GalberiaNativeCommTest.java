@@ -152,8 +152,8 @@ public class GalberiaNativeCommTest {
     }
 
     @Test
-    public void pushDataIsParsedAndMissingDataGivesNoCallback() {
-        assertNull(call(comm::getPushNotification));
+    public void pushDataIsParsedAndMissingDataAnswersEmpty() {
+        assertArrayEquals(new Object[0], call(comm::getPushNotification));
 
         prefs.putString("pnData", "{\"title\":\"Hi\",\"data\":{\"orderId\":42}}");
         WritableMap push = map(comm::getPushNotification);
