@@ -103,16 +103,14 @@ public class ReactHostActivity extends g_2 {
      */
     public void showVerificationDialog(String error, boolean verified) {
         if (!verified && !isFinishing()) {
-            DialogInterface.OnClickListener onClickListener = this::dismissAndFinish;
-            DialogInterface.OnKeyListener consumeKeyEvent = ReactHostActivity::consumeKeyEvent;
-            AlertDialog.Builder builder = new AlertDialog.Builder(ReactHostActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Verification");
             builder.setMessage(error);
             // Not cancelable and all keys consumed, so the Ok button is the only way out, and it
             // finishes the activity.
             builder.setCancelable(false);
-            builder.setOnKeyListener(consumeKeyEvent);
-            builder.setPositiveButton("Ok", onClickListener);
+            builder.setOnKeyListener(ReactHostActivity::consumeKeyEvent);
+            builder.setPositiveButton("Ok", this::dismissAndFinish);
             AlertDialog dialog = builder.create();
             dialog.show();
         }
@@ -126,7 +124,7 @@ public class ReactHostActivity extends g_2 {
     /**
      * Returning true swallows every key, including back.
      */
-    private static boolean consumeKeyEvent(DialogInterface dialog, int which, KeyEvent event) {
+    private static boolean consumeKeyEvent(DialogInterface dialog, int keyCode, KeyEvent event) {
         return true;
     }
 
