@@ -125,7 +125,7 @@ public class GalberiaNativeComm extends ReactContextBaseJavaModule {
      * nothing when parsing gives null.
      */
     private String updateUserData() {
-        User user = (User) UserParser.parseUser(SharedPrefs.from(getReactApplicationContext().getApplicationContext()).getString("current_user"));
+        User user = UserParser.parseUser(SharedPrefs.from(getReactApplicationContext().getApplicationContext()).getString("current_user"));
         String serializedUser = null;
         if (user != null) {
             Gson gson = new Gson();
